@@ -52,9 +52,9 @@ public class DownloadManager {
         try {
             URL url = new URL(GlobalStatus.sUpdateUrl);
             Properties version = new Properties();
-            InputStream in = url.openStream();
-            version.load(in);
-            in.close();
+            try (InputStream in = url.openStream()) {
+                version.load(in);
+            }
 
             if (!version.getProperty("version").equals(AppInfo.getInstance().getClientVersion())) {
                 downloadStep = Constants.DownloadStep.DOWNLOAD_APK;
@@ -94,23 +94,21 @@ public class DownloadManager {
         int total = connection.getContentLength();
         File file = new File(folder + name);
         file.getParentFile().mkdirs();
-        InputStream in = connection.getInputStream();
-        OutputStream out = new FileOutputStream(file);
-        byte[] buffer = new byte[1024];
-        int done = 0;
-        for (int read; (read = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, read);
-            done += read;
-            int percent = total > 0 ? done * 100 / total : 0;
-            if (downloadStep == Constants.DownloadStep.DOWNLOAD_APK) {
-                activity.updateDownloadAppDialog(percent);
-            } else {
-                activity.updateDownloadResourceDialog("正在下载游戏资源", done / 1024 + "KB/" + total / 1024 + "KB",
-                        percent, name, "1/1", percent);
+        try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[1024];
+            long done = 0;
+            for (int read; (read = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, read);
+                done += read;
+                int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                if (downloadStep == Constants.DownloadStep.DOWNLOAD_APK) {
+                    activity.updateDownloadAppDialog(percent);
+                } else {
+                    activity.updateDownloadResourceDialog("正在下载游戏资源", done / 1024 + "KB/" + total / 1024 + "KB",
+                            percent, name, "1/1", percent);
+                }
             }
         }
-        in.close();
-        out.close();
         return file;
     }
 }
