@@ -69,16 +69,15 @@ public class MainActivity extends BaseActivity {
 
         int curApiVersion = Build.VERSION.SDK_INT;
         Tools.log("Android Version = " + curApiVersion);
-        // Below API 19 only the exit alert is shown. None of the setup below runs, so context, the
-        // timer and the layouts stay null.
+        context = this;
+        MainApplication.getInstance().addActivity(this);
+        // Below API 19 only the exit alert is shown. None of the setup below runs, so the timer
+        // and the layouts stay null.
         if (curApiVersion < 19) {
             showAlertDialog(Constants.AlertDialogType.EXIT, "本游戏只支持Android 4.4.2以上的版本");
         } else {
-            context = this;
-
             DeviceUtil.init(context);
 
-            MainApplication.getInstance().addActivity(this);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
             // Keeps the trailing slash, so file names can be appended directly.

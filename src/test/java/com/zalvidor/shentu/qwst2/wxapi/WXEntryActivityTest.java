@@ -21,7 +21,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 
-    /** Opens the activity with the response, checks it finished, and returns the one broadcast it sent. */
     private static Intent relay(BaseResp resp) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -90,7 +92,6 @@ public class MainActivityTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The view in the dialog or view that shows the text; fails when there is none. */
     private static View find(Object dialogOrView, String text) {
         View root = dialogOrView instanceof Dialog ? ((Dialog) dialogOrView).getWindow().getDecorView() : (View) dialogOrView;
         ArrayList<View> found = new ArrayList<View>();
@@ -205,6 +206,10 @@ public class MainActivityTest {
         activity.showAlertDialog(AlertDialogType.EXIT, "bye");
         shows(latest(), "bye", "确认", "退出");
         click(latest(), "确认");
+        assertTrue(activity.isFinishing());
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 18);
+        activity = Robolectric.setupActivity(MainActivity.class);
+        click(latest(), "退出");
         assertTrue(activity.isFinishing());
     }
 
