@@ -5,14 +5,14 @@ import android.util.DisplayMetrics;
 
 public class DeviceUtil {	
 	public static  void init(Context context){
-		 DisplayMetrics dm2 = context.getResources().getDisplayMetrics();
-		 sPixelWidth=dm2.widthPixels;
-		 sPixelHeight=dm2.heightPixels;
-		 sDestiny=dm2.density;
+		 DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		 sPixelWidth=dm.widthPixels;
+		 sPixelHeight=dm.heightPixels;
+		 sDensity=dm.density;
 	     // Ratio of the actual screen to the base size, e.g. 1280 pixels wide gives 1280/1794 ≈
 	     // 0.71.
-	     sScaleWidth=(float)dm2.widthPixels/sBaseWidth;
-	     sScaleHeight=(float)dm2.heightPixels/sBaseHeight;
+	     sScaleWidth=(float)dm.widthPixels/sBaseWidth;
+	     sScaleHeight=(float)dm.heightPixels/sBaseHeight;
 	}
 	// Reference resolution the scale factors are measured against
 	private static final int sBaseWidth=1794;
@@ -24,13 +24,13 @@ public class DeviceUtil {
 	public static int sPixelHeight=720;
 	private static float sScaleWidth=1;
 	private static float sScaleHeight=1;
-	private static float sDestiny=0;
+	private static float sDensity=0;
 	public static float getScaleWidth(){return sScaleWidth;}
 	public static float getScaleHeight(){return sScaleHeight;}
 	/**
 	 * Requires init first, since density stays 0 until then.
 	 */
 	public static float pxTodp(int px){
-		return (float)px/sDestiny;
+		return px/sDensity;
 	}
 }
