@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
         MainApplication.getInstance().addActivity(this);
         // Below API 19 only the exit alert is shown. None of the setup below runs, so the timer
         // and the layouts stay null.
-        if (curApiVersion < 19) {
+        if (curApiVersion < Build.VERSION_CODES.KITKAT) {
             showAlertDialog(Constants.AlertDialogType.EXIT, "本游戏只支持Android 4.4.2以上的版本");
         } else {
             DeviceUtil.init(context);
@@ -124,21 +124,21 @@ public class MainActivity extends BaseActivity {
      * All four layouts start invisible. The three server lists get this activity as their owner.
      */
     private void initView() {
-        layoutAgentList = (LayoutAgentList) findViewById(R.id.layoutAgentList);
+        layoutAgentList = findViewById(R.id.layoutAgentList);
         layoutAgentList.setVisibility(View.INVISIBLE);
         layoutAgentList.initView();
 
-        layoutMultiServerList = (LayoutMultiServerList) findViewById(R.id.layoutMultiServerList);
+        layoutMultiServerList = findViewById(R.id.layoutMultiServerList);
         layoutMultiServerList.setVisibility(View.INVISIBLE);
         layoutMultiServerList.initView();
         layoutMultiServerList.setActivity(this);
 
-        layoutsingleServerList = (LayoutSingleServerList) findViewById(R.id.layoutSingleServerList);
+        layoutsingleServerList = findViewById(R.id.layoutSingleServerList);
         layoutsingleServerList.setVisibility(View.INVISIBLE);
         layoutsingleServerList.initView();
         layoutsingleServerList.setActivity(this);
 
-        layoutsingleServerList2 = (LayoutSingleServerList2) findViewById(R.id.layoutSingleServerList2);
+        layoutsingleServerList2 = findViewById(R.id.layoutSingleServerList2);
         layoutsingleServerList2.setVisibility(View.INVISIBLE);
         layoutsingleServerList2.initView();
         layoutsingleServerList2.setActivity(this);
